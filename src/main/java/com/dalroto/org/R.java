@@ -4,7 +4,7 @@ public final class R {
   private R() {}
 
   public static final class anim {
-    public static final int sn_rotate_clock = 2130772000;
+    public static final int sn_rotate_clock = 2130903072;
 
     private anim() {}
   }

@@ -209,9 +209,12 @@ public class MainActivity extends AppCompatActivity {
                     isStatusTapToConnect=false;
                     isAllowedChangeServer=false;
                     prg_server.setVisibility(View.INVISIBLE);
-                    txt_server.setText("you are disconnected,tap to connect");
                     V2rayController.StopV2ray(MainActivity.this);
                     onDisconnected();
+                    // Recorded here so that the tunnel's own report of the stop does not run
+                    // onDisconnected again and clear the text below.
+                    LAST_V2RAY_STATE = 4329;
+                    txt_server.setText("you are disconnected,tap to connect");
                     if (dialog!=null){
                         dialog.dismiss();
                     }

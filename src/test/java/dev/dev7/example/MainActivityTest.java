@@ -1,0 +1,182 @@
+package dev.dev7.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dalroto.org.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+import dev.dev7.example.Helper.ApplicationHelper;
+import dev.dev7.lib.v2ray.V2rayController;
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String CHECK = "GET connectivity-check.example/generate_204";
+    private static final String FAILING_CHECK = "GET connectivity-check.example/unanswered";
+    private static final String SUCCESS_LOG = "POST settings-api.example/api/SuccessServerLog";
+    private static final String FAIL_LOG = "POST settings-api.example/api/FailedServerLog";
+    private JSONObject data;
+    private JSONObject settings;
+
+    @Before
+    public void backendData() throws Exception {
+        data = Backend.data();
+        settings = data.getJSONObject("apps").getJSONObject("teta");
+        ShadowVpnService.setPrepareResult(null); // VPN consent is held
+    }
+
+    @After
+    public void reset() {
+        Host.reset();
+        Backend.stop();
+    }
+
+    /** MainActivity as the splash opens it, with the settings that the backend serves. */
+    private MainActivity main() throws Exception {
+        Backend.start(data);
+        return Host.splashToMain();
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    private static boolean logAnswered() {
+        return ShadowLog.getLogsForTag("log").stream().anyMatch(log -> log.msg.equals("onResponse"));
+    }
+
+    private static void connect(MainActivity main) throws Exception {
+        main.connection.performClick();
+        Host.after(1000);
+        Host.until(() -> text(main.status).equals("CONNECTED"));
+        Host.open(ConnectedActivity.class);
+    }
+
+    @Test
+    public void connectChecksTheConnectionLogsItAndOpensTheConnectedScreen() throws Exception {
+        MainActivity main = main();
+        main.connection.performClick();
+        Host.until(() -> text(main.status).equals("CONNECTING..."));
+        Host.after(1000);
+        Host.until(() -> text(main.status).equals("CONNECTED"));
+        assertEquals("You are connected successfully", text(main.txt_server));
+        assertEquals(1, Host.count(SUCCESS_LOG));
+        Host.open(ConnectedActivity.class);
+        // The tunnel goes on reporting connected: the connected flow does not run again.
+        Host.after(3000);
+        Host.settle();
+        assertEquals(1, Host.count(CHECK));
+        assertEquals(1, Host.count(SUCCESS_LOG));
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
+    public void withTheCheckOffConnectedIsAcceptedAtOnce() throws Exception {
+        settings.put("checkIp", false);
+        MainActivity main = main();
+        main.connection.performClick();
+        Host.after(1000);
+        assertEquals("CONNECTED", text(main.status));
+        assertEquals(0, Host.count(CHECK));
+    }
+
+    @Test
+    public void consentIsAskedForAndTheTapReplayedOnceGranted() throws Exception {
+        MainActivity main = main();
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
+        main.connection.performClick();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        assertEquals("Permission not granted", ShadowToast.getTextOfLatestToast());
+        assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
+
+        main.connection.performClick();
+        asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals(V2rayController.STATE_CONNECTING, V2rayController.getV2rayState());
+    }
+
+    @Test
+    public void aCheckThatKeepsFailingSwitchesServerAfterItsRetries() throws Exception {
+        settings.put("url", "http://connectivity-check.example/unanswered");
+        MainActivity main = main();
+        assertEquals("Germany  Falkenstein 1", text(main.txt_country));
+        main.connection.performClick();
+        Host.after(1000);
+        Host.until(() -> Host.count(FAIL_LOG) == 1 && logAnswered());
+        assertEquals(3, Host.count(FAILING_CHECK));
+        assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
+        Host.after(1000);
+        Host.until(() -> !ApplicationHelper.getServerId(main).equals("11"));
+        Host.after(1000);
+        assertEquals("Netherlands  Amsterdam 3", text(main.txt_country));
+        assertNotEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
+    }
+
+    @Test
+    public void aTapWhileConnectingCancelsAndNoServerSwitchFollows() throws Exception {
+        settings.put("url", "http://connectivity-check.example/unanswered");
+        MainActivity main = main();
+        main.connection.performClick();
+        Host.after(1000);
+        assertEquals("CONNECTING...", text(main.status));
+        main.connection.performClick();
+        Host.after(0);
+        assertEquals("DISCONNECTED", text(main.status));
+        assertEquals("you are disconnected,tap to connect", text(main.txt_server));
+        // The check that was under way runs out and logs the failure, but taps no more.
+        Host.until(() -> Host.count(FAIL_LOG) == 1 && logAnswered());
+        Host.after(2000);
+        assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
+    }
+
+    @Test
+    public void aCheckAnswerAfterTheTunnelLeftConnectedIsDropped() throws Exception {
+        MainActivity main = main();
+        main.connection.performClick();
+        Host.after(1000);
+        V2rayController.StopV2ray(main);
+        Host.until(() -> Host.count(CHECK) == 1);
+        Host.settle();
+        assertEquals("DISCONNECTED", text(main.status));
+        assertEquals(0, Host.count(SUCCESS_LOG));
+    }
+
+    @Test
+    public void aTapWhileConnectedAsksAndYesDisconnects() throws Exception {
+        MainActivity main = main();
+        connect(main);
+        main.connection.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.connection_close_confirm),
+                text(confirm.findViewById(android.R.id.message)));
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(V2rayController.STATE_CONNECTED, V2rayController.getV2rayState());
+
+        main.connection.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.open(DisConnectActivity.class);
+        assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
+    }
+}
