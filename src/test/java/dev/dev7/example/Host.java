@@ -3,12 +3,15 @@ package dev.dev7.example;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.ads.MobileAds;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,11 +23,27 @@ import standin.Backend;
 
 /**
  * Drives the app as its host would under Robolectric: runs the main looper while the stand-ins
- * answer, moves the clock on, and opens the activity that the app started.
+ * answer, moves the clock on, and opens the activity that the app started. The tests extend it.
  */
-final class Host {
+public class Host {
 
-    /** Runs the main looper until the condition holds, for at most 20 s. */
+    /** Clears what the app's static parts keep between tests that share a sandbox. */
+    @After
+    public void reset() {
+        shadowOf(getMainLooper()).idle();
+        V2rayController.StopV2ray(null);
+        V2rayController.unRegisterV2rayStatsListeners();
+        MobileAds.setFill(false);
+        AdmobManager.onStart();
+        for (int i = 0; i < 5; i++) AdmobManager.showInterstitialAd(null);
+        shadowOf(getMainLooper()).idle();
+        Backend.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 20 s. While an animation runs,
+     * its frames move the clock on.
+     */
     static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
@@ -60,13 +79,13 @@ final class Host {
     }
 
     /** Waits for the activity that the app starts next and opens it, as the system would. */
-    static <T extends android.app.Activity> T open(Class<T> type) throws InterruptedException {
+    static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         until(() -> (started[0] = nextStarted()) != null);
         if (!started[0].getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("started " + started[0]);
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     /** Runs the launcher until it opens MainActivity with the server that it stored. */
@@ -81,16 +100,5 @@ final class Host {
         until(() -> (started[0] = started[0] != null ? started[0] : nextStarted()) != null
                 && ApplicationHelper.getServerName(RuntimeEnvironment.getApplication()) != null);
         return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
-    }
-
-    /** Clears what the app's static parts keep between tests that share a sandbox. */
-    static void reset() {
-        shadowOf(getMainLooper()).idle();
-        V2rayController.StopV2ray(null);
-        V2rayController.unRegisterV2rayStatsListeners();
-        MobileAds.setFill(false);
-        AdmobManager.onStart();
-        for (int i = 0; i < 5; i++) AdmobManager.showInterstitialAd(null);
-        shadowOf(getMainLooper()).idle();
     }
 }

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.dalroto.org.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +24,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import dev.dev7.example.Helper.ApplicationHelper;
 import dev.dev7.lib.v2ray.V2rayController;
 import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends Host {
     private static final String CHECK = "GET connectivity-check.example/generate_204";
     private static final String FAILING_CHECK = "GET connectivity-check.example/unanswered";
     private static final String SUCCESS_LOG = "POST settings-api.example/api/SuccessServerLog";
@@ -45,14 +48,8 @@ public class MainActivityTest {
         ShadowVpnService.setPrepareResult(null); // VPN consent is held
     }
 
-    @After
-    public void reset() {
-        Host.reset();
-        Backend.stop();
-    }
-
     /** MainActivity as the splash opens it, with the settings that the backend serves. */
-    private MainActivity main() throws Exception {
+    private MainActivity openMain() throws Exception {
         Backend.start(data);
         return Host.splashToMain();
     }
@@ -74,7 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void connectChecksTheConnectionLogsItAndOpensTheConnectedScreen() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMain();
         main.connection.performClick();
         Host.until(() -> text(main.status).equals("CONNECTING..."));
         Host.after(1000);
@@ -93,7 +90,7 @@ public class MainActivityTest {
     @Test
     public void withTheCheckOffConnectedIsAcceptedAtOnce() throws Exception {
         settings.put("checkIp", false);
-        MainActivity main = main();
+        MainActivity main = openMain();
         main.connection.performClick();
         Host.after(1000);
         assertEquals("CONNECTED", text(main.status));
@@ -102,7 +99,7 @@ public class MainActivityTest {
 
     @Test
     public void consentIsAskedForAndTheTapReplayedOnceGranted() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMain();
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         main.connection.performClick();
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -120,7 +117,7 @@ public class MainActivityTest {
     @Test
     public void aCheckThatKeepsFailingSwitchesServerAfterItsRetries() throws Exception {
         settings.put("url", "http://connectivity-check.example/unanswered");
-        MainActivity main = main();
+        MainActivity main = openMain();
         assertEquals("Germany  Falkenstein 1", text(main.txt_country));
         main.connection.performClick();
         Host.after(1000);
@@ -137,14 +134,18 @@ public class MainActivityTest {
     @Test
     public void aTapWhileConnectingCancelsAndNoServerSwitchFollows() throws Exception {
         settings.put("url", "http://connectivity-check.example/unanswered");
-        MainActivity main = main();
+        MainActivity main = openMain();
+        List<String> shown = new ArrayList<>();
+        // The second tap comes as the tunnel reports connected, while the first check goes out.
+        V2rayController.registerV2rayStatsListener((state, up, down, sent, received, duration) -> {
+            if (state != V2rayController.STATE_CONNECTED) return;
+            shown.add(text(main.status));
+            main.connection.performClick();
+            shown.add(text(main.status) + ": " + text(main.txt_server));
+        });
         main.connection.performClick();
         Host.after(1000);
-        assertEquals("CONNECTING...", text(main.status));
-        main.connection.performClick();
-        Host.after(0);
-        assertEquals("DISCONNECTED", text(main.status));
-        assertEquals("you are disconnected,tap to connect", text(main.txt_server));
+        assertEquals(Arrays.asList("CONNECTING...", "DISCONNECTED: you are disconnected,tap to connect"), shown);
         // The check that was under way runs out and logs the failure, but taps no more.
         Host.until(() -> Host.count(FAIL_LOG) == 1 && logAnswered());
         Host.after(2000);
@@ -153,10 +154,13 @@ public class MainActivityTest {
 
     @Test
     public void aCheckAnswerAfterTheTunnelLeftConnectedIsDropped() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMain();
+        // The tunnel drops as soon as it has connected, while the check goes out.
+        V2rayController.registerV2rayStatsListener((state, up, down, sent, received, duration) -> {
+            if (state == V2rayController.STATE_CONNECTED) V2rayController.StopV2ray(main);
+        });
         main.connection.performClick();
         Host.after(1000);
-        V2rayController.StopV2ray(main);
         Host.until(() -> Host.count(CHECK) == 1);
         Host.settle();
         assertEquals("DISCONNECTED", text(main.status));
@@ -165,7 +169,7 @@ public class MainActivityTest {
 
     @Test
     public void aTapWhileConnectedAsksAndYesDisconnects() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMain();
         connect(main);
         main.connection.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

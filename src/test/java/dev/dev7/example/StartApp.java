@@ -19,25 +19,20 @@ import standin.Backend;
  * stand-in, and prints what each screen shows. Surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends Host {
 
     @Test
     public void start() throws Exception {
         Backend.start(Backend.data());
-        try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-            print(splash);
-            MainActivity main = Host.main();
-            print(splash);
-            print(main);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("== dialog over MainActivity");
-                print(dialog.getWindow().getDecorView());
-            }
-        } finally {
-            Host.reset();
-            Backend.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        print(splash);
+        MainActivity main = Host.main();
+        print(splash);
+        print(main);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog over MainActivity");
+            print(dialog.getWindow().getDecorView());
         }
     }
 
