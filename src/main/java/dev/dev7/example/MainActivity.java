@@ -307,6 +307,7 @@ public class MainActivity extends AppCompatActivity {
                         isValid(ApplicationHelper.getAdmobInterstitialAD(MainActivity.this)) )  {
                     V2rayController.StopV2ray(getApplicationContext());
                     InterstitialAdLoaderAD.setActivity(null,null);
+                    startActivity(new Intent(MainActivity.this, DisConnectActivity.class));
                 }else {
                     admobLoaderAD();
                 }

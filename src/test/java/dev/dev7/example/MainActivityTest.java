@@ -183,4 +183,16 @@ public class MainActivityTest extends Host {
         Host.open(DisConnectActivity.class);
         assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
     }
+
+    @Test
+    public void withoutADisconnectAdYesStopsTheTunnelAtOnce() throws Exception {
+        settings.put("interAD", "");
+        MainActivity main = openMain();
+        connect(main);
+        main.connection.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.after(0);
+        assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
+        assertEquals(DisConnectActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
 }

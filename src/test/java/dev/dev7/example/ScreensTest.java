@@ -157,10 +157,13 @@ public class ScreensTest extends Host {
     }
 
     @Test
-    public void aFailedLookupLeavesTheBarePrefixes() throws Exception {
+    public void aFailedLookupLeavesTheBarePrefixesAndExitCloses() throws Exception {
         ConnectedActivity screen = Robolectric.setupActivity(ConnectedActivity.class);
         Host.until(() -> text(screen.findViewById(R.id.txt_ip)).equals("ip : "));
         assertEquals("isp : ", text(screen.findViewById(R.id.txt_isp)));
         assertEquals("Location : ", text(screen.findViewById(R.id.txt_location)));
+        Host.after(2000);
+        screen.findViewById(R.id.img_exit).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -46,6 +46,8 @@ public class SplashActivityTest extends Host {
         assertTrue(ApplicationHelper.getIsCheckIp(main));
         assertTrue(ApplicationHelper.getIsLogAllowed(main));
         assertEquals("2.0", ApplicationHelper.getStoreVersion(main));
+        assertEquals(1, Host.count("GET backend.example/api/GetServer/teta/"));
+        Host.until(() -> Host.count("GET ip-api.com/json/") == 2); // the splash's lookup, then main's
     }
 
     @Test
