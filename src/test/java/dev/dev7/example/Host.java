@@ -34,6 +34,7 @@ public class Host {
         V2rayController.StopV2ray(null);
         V2rayController.unRegisterV2rayStatsListeners();
         MobileAds.setFill(false);
+        // An ad that a test left loaded would be shown by the next test: show and close it.
         AdmobManager.onStart();
         for (int i = 0; i < 5; i++) AdmobManager.showInterstitialAd(null);
         shadowOf(getMainLooper()).idle();

@@ -48,9 +48,10 @@ public class V2rayController {
     };
 
     public static void StartV2ray(Context context, String config, ArrayList<String> blockedApplications) {
+        if (config == null) return;
         try {
             new JSONObject(config);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             return;
         }
         handler.removeCallbacks(stats);
