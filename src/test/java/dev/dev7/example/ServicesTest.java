@@ -236,7 +236,6 @@ public class ServicesTest extends Host {
         Host.open(ConnectedActivity.class);
         main.connection.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.after(0);
         Host.after(200);
         Host.open(DisConnectActivity.class);
         assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
