@@ -236,7 +236,8 @@ public class ServicesTest extends Host {
         Host.open(ConnectedActivity.class);
         main.connection.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.after(200);
+        Host.after(0); // the click, the ad and its close; the frames of the dialog move the clock
+        Host.after(200); // the disconnected screen opens 200 ms after the close
         Host.open(DisConnectActivity.class);
         assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
     }
