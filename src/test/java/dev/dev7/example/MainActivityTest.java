@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -52,10 +51,6 @@ public class MainActivityTest extends Host {
     private MainActivity openMain() throws Exception {
         Backend.start(data);
         return Host.splashToMain();
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     private static boolean logAnswered() {
@@ -175,11 +170,11 @@ public class MainActivityTest extends Host {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.connection_close_confirm),
                 text(confirm.findViewById(android.R.id.message)));
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(V2rayController.STATE_CONNECTED, V2rayController.getV2rayState());
 
         main.connection.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.click(DialogInterface.BUTTON_POSITIVE);
         Host.open(DisConnectActivity.class);
         assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
     }
@@ -190,8 +185,7 @@ public class MainActivityTest extends Host {
         MainActivity main = openMain();
         connect(main);
         main.connection.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.after(0);
+        Host.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());
         assertEquals(DisConnectActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.dalroto.org.R;
 
 import org.junit.Test;
@@ -38,10 +36,6 @@ import standin.Backend;
 public class ScreensTest extends Host {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.dalroto.org";
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** The intent shared through the chooser that the app started last. */
     private static Intent shared() {
         Intent chooser = Host.nextStarted();
@@ -52,11 +46,6 @@ public class ScreensTest extends Host {
     private static void storeVersion(Activity activity, String storeVersion, boolean isUpdateForce) {
         ApplicationHelper.setAppDetails(activity, "", "", "", "", "", "", "", 0, true, true,
                 storeVersion, isUpdateForce, 3, 3000, false, "", "", "", false);
-    }
-
-    private static void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        Host.after(0);
     }
 
     @Test

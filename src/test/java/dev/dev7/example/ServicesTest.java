@@ -20,9 +20,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.dalroto.org.R;
 import com.google.android.gms.ads.InterstitialAd;
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -134,8 +130,8 @@ public class ServicesTest extends Host {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("notification_channel", notification.getChannelId());
         View view = notification.contentView.apply(app, new FrameLayout(app));
-        assertEquals("Offer", ((TextView) view.findViewById(R.id.title)).getText().toString());
-        assertEquals("Second", ((TextView) view.findViewById(R.id.message)).getText().toString());
+        assertEquals("Offer", text(view.findViewById(R.id.title)));
+        assertEquals("Second", text(view.findViewById(R.id.message)));
         ImageView icon = view.findViewById(R.id.icon);
         assertEquals(R.drawable.ic_teta, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(MainActivity.class.getName(),
@@ -229,14 +225,13 @@ public class ServicesTest extends Host {
         Backend.start(Backend.data());
         ShadowVpnService.setPrepareResult(null);
         MobileAds.setFill(true);
-        // No clock moves on here, so no ad timeout can stand in for a closed ad.
+        // The clock moves on by less than the ads' 5 s timeouts here: only a closed ad moves on.
         MainActivity main = Host.splashToMain();
         main.connection.performClick();
         Host.after(1000);
         Host.open(ConnectedActivity.class);
         main.connection.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.after(0); // the click, the ad and its close; the frames of the dialog move the clock
+        Host.click(DialogInterface.BUTTON_POSITIVE); // the ad shows and closes
         Host.after(200); // the disconnected screen opens 200 ms after the close
         Host.open(DisConnectActivity.class);
         assertEquals(V2rayController.STATE_DISCONNECTED, V2rayController.getV2rayState());

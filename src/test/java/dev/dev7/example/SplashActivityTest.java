@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,10 +25,6 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends Host {
     private static final String SETTINGS = "GET app-settings.example/api/AppSetting/teta";
-
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
 
     @Test
     public void splashStoresTheSettingsAndTheServerThenOpensMain() throws Exception {
