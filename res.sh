@@ -29,4 +29,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 rm "$t/generated-sources/aapt/com/dalroto/org/R.java"
 [ -f "$t/backend.p12" ] || keytool -genkeypair -alias backend -keyalg RSA -validity 3650 \
   -dname CN=backend-stand-in -storetype PKCS12 -keystore "$t/backend.p12" -storepass stand-in \
-  -ext SAN=dns:app-settings.example,dns:backend.example,dns:servers-api.example
+  -ext SAN=dns:app-settings.example,dns:backend.example,dns:servers-api.example,dns:settings-api.example

@@ -3,6 +3,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -32,9 +33,10 @@ import javax.net.ssl.SSLContext;
  * GET /api/GetServer/{country}/{isp}/{operator}: the next server for that ISP and operator (any
  * when they are unknown or match none);
  * POST /api/SuccessServerLog and /api/FailedServerLog: keeps the log and answers a JSON object;
- * GET ip-api.com/json/: the caller's address with its region, city and ISP from the lookup table;
+ * GET ip-api.com/json/: the caller's address with its region, city, ISP and org from the lookup
+ * table;
  * GET connectivity-check.example/generate_204: the connectivity check.
- * Every request is kept in {@link #requests}, with the body of a POST.
+ * Every request is kept in {@link #requests} as its method and URL, with the body of a POST.
  */
 public class Backend {
     private static final String KEY_STORE = "target/backend.p12";
@@ -83,7 +85,9 @@ public class Backend {
         String host = exchange.getRequestHeaders().getFirst("Host").split(":")[0];
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(exchange.getRequestMethod() + " " + host + path + (body.isEmpty() ? "" : " " + body));
+        String scheme = exchange instanceof HttpsExchange ? "https://" : "http://";
+        requests.add(exchange.getRequestMethod() + " " + scheme + host + path
+                + (body.isEmpty() ? "" : " " + body));
         String[] parts = path.split("/", -1);
         int status = 200;
         Object answer;

@@ -18,9 +18,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dalroto.org.R;
 
+import dev.dev7.example.Helper.ApplicationHelper;
 import dev.dev7.example.Helper.UpdateDialogHelper;
 import dev.dev7.lib.v2ray.V2rayController;
 
@@ -166,8 +166,7 @@ public boolean  isUserPresent;
         // Allows 10 seconds and zero retries, so there is exactly one attempt. The backoff
         // multiplier has no effect without retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Creates a new request queue on every call.
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        ApplicationHelper.getRequestQueue(this).add(jsonObjectRequest);
     }
 
 
@@ -180,13 +179,14 @@ public boolean  isUserPresent;
         super.onStop();
         Log.e("teta","onStopAC");
        isUserPresent=false;
-        // Finishes this screen 20 seconds after every stop. The task is not removed in onStart and
-        // does not read isUserPresent.
+        // Finishes this screen 20 seconds after a stop, unless the user has come back by then.
         Handler h=new Handler();
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                finish();
+                if (!isUserPresent){
+                    finish();
+                }
             }
         },20000);
 

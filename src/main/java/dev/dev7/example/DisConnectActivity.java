@@ -16,9 +16,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dalroto.org.R;
 
+import dev.dev7.example.Helper.ApplicationHelper;
 import dev.dev7.lib.v2ray.V2rayController;
 
 import org.json.JSONException;
@@ -147,7 +147,7 @@ txt_connect.setTextColor(getResources().getColor(R.color.colorRed));
         });
         // Makes one attempt with a 10 second timeout and no retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        ApplicationHelper.getRequestQueue(this).add(jsonObjectRequest);
     }
 
 
@@ -159,13 +159,14 @@ txt_connect.setTextColor(getResources().getColor(R.color.colorRed));
     protected void onStop() {
         super.onStop();
         isUserPresent=false;
-        // Finishes this screen 20 seconds after every stop. The task is not removed in onStart and
-        // does not read isUserPresent.
+        // Finishes this screen 20 seconds after a stop, unless the user has come back by then.
         Handler h=new Handler();
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                finish();
+                if (!isUserPresent){
+                    finish();
+                }
             }
         },20000);
 

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.leeapk.msg.ads;
@@ -612,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
                         1
                 )
         );
-        Volley.newRequestQueue(MainActivity.this).add(stringRequest);
+        ApplicationHelper.getRequestQueue(MainActivity.this).add(stringRequest);
 
 
     }
@@ -761,6 +760,8 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("log","mainIsp is : "+mainIsp);
                     mainCountry=country.replace(" ","_");
                     Log.e("log","mainCountry is : "+mainCountry);
+                    city=response.getString("city");
+                    org=response.getString("org");
 
 
                 } catch (JSONException e) {
@@ -786,7 +787,7 @@ public class MainActivity extends AppCompatActivity {
                         0, 1
                 )
         );
-        Volley.newRequestQueue(MainActivity.this).add(ipRequest);
+        ApplicationHelper.getRequestQueue(MainActivity.this).add(ipRequest);
     }
 
 

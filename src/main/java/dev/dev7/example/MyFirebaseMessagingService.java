@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent
                 = PendingIntent.getActivity(
-                this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         // The vibration pattern alternates wait and vibrate times in milliseconds, starting with a
         // 1000 ms wait. Because of setOnlyAlertOnce and the fixed id, a message that replaces one
         // still on screen does not alert again.

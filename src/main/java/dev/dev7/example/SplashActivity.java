@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.dalroto.org.R;
@@ -72,7 +71,8 @@ public class SplashActivity extends Activity {
         retryNumber = ApplicationHelper.getRetryNumber(this);
         Log.e("splash", "timeis:" + intSplashTime);
         // This lookup is asynchronous, so mainIsp and mainCountry are still null for the rest of
-        // onCreate. They are only set when its response or error arrives.
+        // onCreate. They are only set when its response or error arrives, which then asks for the
+        // server list.
         getNetworkDetail();
         ServerHelper.tm = (TelephonyManager)
                 getSystemService(TELEPHONY_SERVICE);
@@ -89,9 +89,6 @@ public class SplashActivity extends Activity {
         progressBar = findViewById(R.id.progressBar);
         txt_percent = findViewById(R.id.txt_percent);
         txt_percent.setText("0%");
-
-        //get ServerList
-        ServerHelper.getServerJsonFromBackend(SplashActivity.this, mainIsp, operatorname);
 
         AdmobManager.log();
         getJsonFromServer();
@@ -143,6 +140,7 @@ public class SplashActivity extends Activity {
                                     // Retry restores the full count from settings, so the user
                                     // gets another complete round of attempts.
                                     retryNumber = ApplicationHelper.getRetryNumber(SplashActivity.this);
+                                    currentProgress = 0;
                                     getJsonFromServer();
                                 }
                             });
@@ -156,7 +154,7 @@ public class SplashActivity extends Activity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ApplicationHelper.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -369,6 +367,8 @@ public class SplashActivity extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        //get ServerList
+                        ServerHelper.getServerJsonFromBackend(SplashActivity.this, mainIsp, operatorname);
 
                     }
 
@@ -381,13 +381,14 @@ public class SplashActivity extends Activity {
                         // Failure marks both values "unknown" so they are not left null.
                         SplashActivity.this.mainCountry = "unknown";
                         SplashActivity.this.mainIsp = "unknown";
+                        ServerHelper.getServerJsonFromBackend(SplashActivity.this, mainIsp, operatorname);
                     }
                 }
         );
         // The lookup has a 10 s timeout and no Volley retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ApplicationHelper.getRequestQueue(this);
         queue.add(jsonObjectRequest);
     }
 

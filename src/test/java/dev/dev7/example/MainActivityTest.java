@@ -33,10 +33,10 @@ import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends Host {
-    private static final String CHECK = "GET connectivity-check.example/generate_204";
-    private static final String FAILING_CHECK = "GET connectivity-check.example/unanswered";
-    private static final String SUCCESS_LOG = "POST settings-api.example/api/SuccessServerLog";
-    private static final String FAIL_LOG = "POST settings-api.example/api/FailedServerLog";
+    private static final String CHECK = "GET http://connectivity-check.example/generate_204";
+    private static final String FAILING_CHECK = "GET http://connectivity-check.example/unanswered";
+    private static final String SUCCESS_LOG = "POST https://settings-api.example/api/SuccessServerLog";
+    private static final String FAIL_LOG = "POST https://settings-api.example/api/FailedServerLog";
     private JSONObject data;
     private JSONObject settings;
 

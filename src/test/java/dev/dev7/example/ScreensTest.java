@@ -123,10 +123,14 @@ public class ScreensTest extends Host {
         assertEquals("Teta VPN for Android: https://downloads.example/teta.apk",
                 shared().getStringExtra(Intent.EXTRA_TEXT));
 
+        // Back within 20 s of leaving, the screen stays; 20 s after the next leave, it finishes.
         controller.pause().stop();
         Host.after(19000);
-        assertFalse(screen.isFinishing());
+        controller.restart().resume();
         Host.after(1000);
+        assertFalse(screen.isFinishing());
+        controller.pause().stop();
+        Host.after(20000);
         assertTrue(screen.isFinishing());
     }
 

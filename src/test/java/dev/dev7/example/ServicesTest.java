@@ -136,6 +136,7 @@ public class ServicesTest extends Host {
         assertEquals(R.drawable.ic_teta, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
 
         manager.cancelAll();
         Bundle data = new Bundle();
@@ -243,7 +244,8 @@ public class ServicesTest extends Host {
         V2rayController.StartV2ray(app, "{}", null);
         Host.after(1000);
         GetDataFromServer.getJsonFromServer(app);
-        Host.until(() -> Host.count("GET servers-api.example/api/GetServer/teta/Hetzner_Online_AG/Irancell") == 1);
+        Host.until(() -> Host.count(
+                "GET https://servers-api.example/api/GetServer/teta/Hetzner_Online_AG/Irancell") == 1);
         Host.settle();
         assertEquals(V2rayController.STATE_CONNECTED, V2rayController.getV2rayState());
         Backend.stop();

@@ -24,7 +24,7 @@ import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends Host {
-    private static final String SETTINGS = "GET app-settings.example/api/AppSetting/teta";
+    private static final String SETTINGS = "GET https://app-settings.example/api/AppSetting/teta";
 
     @Test
     public void splashStoresTheSettingsAndTheServerThenOpensMain() throws Exception {
@@ -41,8 +41,8 @@ public class SplashActivityTest extends Host {
         assertTrue(ApplicationHelper.getIsCheckIp(main));
         assertTrue(ApplicationHelper.getIsLogAllowed(main));
         assertEquals("2.0", ApplicationHelper.getStoreVersion(main));
-        assertEquals(1, Host.count("GET backend.example/api/GetServer/teta/"));
-        Host.until(() -> Host.count("GET ip-api.com/json/") == 2); // the splash's lookup, then main's
+        assertEquals(1, Host.count("GET https://backend.example/api/GetServer/teta/Loopback_Net/"));
+        Host.until(() -> Host.count("GET http://ip-api.com/json/") == 2); // the splash's lookup, then main's
     }
 
     @Test

@@ -3,6 +3,9 @@ package dev.dev7.example.Helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class ApplicationHelper {
     public static final String SHP_NAME = "ApplicationHelper";
     public static final String SHP_KEY_INTERSTITIAL_AD = "SHP_KEY_INTERSTITIAL_AD";
@@ -299,4 +302,17 @@ public class ApplicationHelper {
 
         editor.apply();
     }
-  }
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one request queue that all the app's requests share, so that no request starts worker
+     * threads of its own that are never stopped.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+}

@@ -9,7 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import dev.dev7.example.Api.ApiUtils;
 import dev.dev7.lib.v2ray.V2rayController;
@@ -33,7 +32,7 @@ public class GetDataFromServer {
 
         request.setRetryPolicy(new DefaultRetryPolicy(ApplicationHelper.getResponseTimeOut(context),
                 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = ApplicationHelper.getRequestQueue(context);
         requestQueue.add(request);
     }
 }

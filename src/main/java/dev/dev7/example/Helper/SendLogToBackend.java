@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class SendLogToBackend {
         params.put("org", logType);
 
         JSONObject jsonObject = new JSONObject(params);
-        String url = "http://settings-api.example/api/FailedServerLog";
+        String url = "https://settings-api.example/api/FailedServerLog";
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 url, jsonObject, new Response.Listener<JSONObject>() {
@@ -50,7 +49,7 @@ public class SendLogToBackend {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = ApplicationHelper.getRequestQueue(context);
         requestQueue.add(request);
     }
 
@@ -67,7 +66,7 @@ public class SendLogToBackend {
         params.put("org", logType);
 
         JSONObject jsonObject = new JSONObject(params);
-        String url = "http://settings-api.example/api/SuccessServerLog";
+        String url = "https://settings-api.example/api/SuccessServerLog";
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 url, jsonObject, new Response.Listener<JSONObject>() {
@@ -86,7 +85,7 @@ public class SendLogToBackend {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = ApplicationHelper.getRequestQueue(context);
         requestQueue.add(request);
     }
 }

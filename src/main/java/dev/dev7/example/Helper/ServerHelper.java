@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import dev.dev7.example.Api.Response.GetProxiesResponse;
 import dev.dev7.example.model.V2Servers;
@@ -50,7 +49,7 @@ public class ServerHelper {
         request.setRetryPolicy(new DefaultRetryPolicy(12000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = ApplicationHelper.getRequestQueue(context);
         queue.add(request);
     }
 
