@@ -22,6 +22,7 @@ import com.dalroto.org.R;
 
 import dev.dev7.example.Helper.ApplicationHelper;
 import dev.dev7.example.Helper.UpdateDialogHelper;
+import dev.dev7.example.Helper.Utils;
 import dev.dev7.lib.v2ray.V2rayController;
 
 import org.json.JSONException;
@@ -47,12 +48,12 @@ public boolean  isUserPresent;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connected);
 
-        img_exit = (ImageView) findViewById(R.id.img_exit);
-        txt_ip =  (TextView) findViewById(R.id.txt_ip);
-        txt_isp =  (TextView) findViewById(R.id.txt_isp);
-        txt_location=  (TextView) findViewById(R.id.txt_location);
-          lnl_store=  (LinearLayout) findViewById(R.id.lnl_store);
-          lnl_apk=  (LinearLayout) findViewById(R.id.lnl_apk);
+        img_exit = findViewById(R.id.img_exit);
+        txt_ip =  findViewById(R.id.txt_ip);
+        txt_isp =  findViewById(R.id.txt_isp);
+        txt_location=  findViewById(R.id.txt_location);
+          lnl_store=  findViewById(R.id.lnl_store);
+          lnl_apk=  findViewById(R.id.lnl_apk);
         // The request is asynchronous, so its callbacks may run after onCreate returns. They only
         // touch txt_ip, txt_isp and txt_location, which are all bound above.
         getNetworkDetail();
@@ -75,12 +76,12 @@ public boolean  isUserPresent;
             }
         },2000);
 
-        connection_speed =  (TextView) findViewById(R.id.connection_speed);
+        connection_speed =  findViewById(R.id.connection_speed);
 
 
 
 
-        lnlShare = (LinearLayout)findViewById(R.id.lnlShare);
+        lnlShare = findViewById(R.id.lnlShare);
         lnlShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +218,7 @@ public boolean  isUserPresent;
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                dev.dev7.example.Helper.Utils.shareApp(ConnectedActivity.this);
+                Utils.shareApp(ConnectedActivity.this);
 
             }
         });
@@ -229,13 +230,13 @@ public boolean  isUserPresent;
 
 
 
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
 
-                String shareBody = dev.dev7.example.Helper.ApplicationHelper.getShareUiString(ConnectedActivity.this);
+                String shareBody = ApplicationHelper.getShareUiString(ConnectedActivity.this);
 
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "با استفاده از لینک زیر فیلترشکن پرقدرت Teta را از گوگل پلی نصب کنید");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "با استفاده از لینک زیر فیلترشکن پرقدرت Teta را از گوگل پلی نصب کنید");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
 

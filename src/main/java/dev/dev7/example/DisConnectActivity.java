@@ -43,14 +43,14 @@ public boolean  isUserPresent;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connected);
-        txt_connect = (TextView) findViewById(R.id.txt_connect);
+        txt_connect = findViewById(R.id.txt_connect);
 
-        img_exit = (ImageView) findViewById(R.id.img_exit);
-        txt_ip =  (TextView) findViewById(R.id.txt_ip);
-        txt_isp =  (TextView) findViewById(R.id.txt_isp);
-        txt_location=  (TextView) findViewById(R.id.txt_location);
-          lnl_store=  (LinearLayout) findViewById(R.id.lnl_store);
-          lnl_apk=  (LinearLayout) findViewById(R.id.lnl_apk);
+        img_exit = findViewById(R.id.img_exit);
+        txt_ip =  findViewById(R.id.txt_ip);
+        txt_isp =  findViewById(R.id.txt_isp);
+        txt_location=  findViewById(R.id.txt_location);
+          lnl_store=  findViewById(R.id.lnl_store);
+          lnl_apk=  findViewById(R.id.lnl_apk);
         getNetworkDetail();
         img_exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public boolean  isUserPresent;
             }
         },1000);
 
-        connection_speed =  (TextView) findViewById(R.id.connection_speed);
+        connection_speed =  findViewById(R.id.connection_speed);
 
 // Set after inflation, so it replaces whatever text and color the layout defines.
 txt_connect.setText("You Are Not Connected");

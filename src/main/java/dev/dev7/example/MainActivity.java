@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
         loader.setVisibility(View.INVISIBLE);
         isConnected=false;
         canCallBC =true;
-        connection.setAlpha((float) 1.0);
+        connection.setAlpha(1f);
         isConnecting=false;
         isStatusTapToConnect=true;
         status.setText("DISCONNECTED");
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
         // The dialog must exist before the timer is posted and before setMessage, because both use
         // the field.
         setProgressDialog();
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("aid","success log send to server");
         isAdmobTimeOutAC =false;
         setProgressDialog();
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity {
                 pauseView(loader);
         isConnected=true;
         isStatusTapToConnect=false;
-        connection.setAlpha((float) 1.0);
+        connection.setAlpha(1f);
         // Preloads the ad that the next tap from disconnected checks for with
         // isForeignReadyToShow.
         AdmobManager.loadForeign(MainActivity.this);
@@ -755,7 +755,7 @@ public class MainActivity extends AppCompatActivity {
                     country=response.getString("regionName")+","+response.getString("city");
                     Log.e("dbg","location : "+country);
                     isp=response.getString("isp");
-                    Log.e("dbg","isp : "+isp.toString());
+                    Log.e("dbg","isp : "+isp);
                     mainIsp=isp.replace(" ","_");
                     Log.e("log","mainIsp is : "+mainIsp);
                     mainCountry=country.replace(" ","_");

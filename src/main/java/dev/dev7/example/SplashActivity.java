@@ -267,7 +267,7 @@ public class SplashActivity extends Activity {
         testDeviceIds.add("IAL1");
         testDeviceIds.add("IAL2");
 
-        if (Validator.isValid((ApplicationHelper.getAdmobInterstitialSP(this)))) {
+        if (Validator.isValid(ApplicationHelper.getAdmobInterstitialSP(this))) {
             MobileAds.initialize(getApplicationContext(), ApplicationHelper.getAdmobAppId(this));
             Log.e("teta", "else");
 

@@ -28,13 +28,13 @@ public class InterstitialAdLoader {
         activity = act;
         idUnit = unitId;
         loadListener = null;
-        InterstitialAdLoader.onStart();
+        onStart();
     }
     public static void setActivity(Activity act, String unitId, AdmobInterstitialLoadListener listener) {
         activity = act;
         idUnit = unitId;
         loadListener = listener;
-        InterstitialAdLoader.onStart();
+        onStart();
     }
     public static void setAdmobListener(AdmobInterstitialLoadListener listener){
         loadListener = listener;

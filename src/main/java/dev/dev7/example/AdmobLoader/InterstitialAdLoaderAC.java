@@ -27,13 +27,13 @@ public class InterstitialAdLoaderAC {
         activity = act;
         idUnit = unitId;
         loadListener = null;
-        InterstitialAdLoaderAC.onStart();
+        onStart();
     }
     public static void setActivity(Activity act, String unitId, AdmobInterstitialLoadListener listener) {
         activity = act;
         idUnit = unitId;
         loadListener = listener;
-        InterstitialAdLoaderAC.onStart();
+        onStart();
     }
     public static void setAdmobListener(AdmobInterstitialLoadListener listener){
         loadListener = listener;

@@ -30,13 +30,13 @@ public class InterstitialAdLoaderFour {
         activity = act;
         idUnit = unitId;
         loadListener = null;
-        InterstitialAdLoaderFour.onStart();
+        onStart();
     }
     public static void setActivity(Activity act, String unitId, AdmobInterstitialLoadListener listener) {
         activity = act;
         idUnit = unitId;
         loadListener = listener;
-        InterstitialAdLoaderFour.onStart();
+        onStart();
     }
     public static void setAdmobListener(AdmobInterstitialLoadListener listener){
         loadListener = listener;

@@ -26,7 +26,7 @@ public class RateDialogHelper {
     }
 
     private static void showRatingDialog(Activity activity) {
-        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         {
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setMessage("لطفا ما را حمایت کنید");
