@@ -68,8 +68,7 @@ public boolean  isUserPresent;
 
         // Shows the exit button after 2000 ms. Its click listener is already set, so it works as
         // soon as it appears.
-        Handler h=new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 img_exit.setVisibility(View.VISIBLE);
@@ -181,8 +180,7 @@ public boolean  isUserPresent;
         Log.e("teta","onStopAC");
        isUserPresent=false;
         // Finishes this screen 20 seconds after a stop, unless the user has come back by then.
-        Handler h=new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isUserPresent){

@@ -60,8 +60,7 @@ public boolean  isUserPresent;
         });
 
         // Shows the exit button after 1000 ms, half the delay used on the connected screen.
-        Handler h=new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 img_exit.setVisibility(View.VISIBLE);
@@ -160,8 +159,7 @@ txt_connect.setTextColor(getResources().getColor(R.color.colorRed));
         super.onStop();
         isUserPresent=false;
         // Finishes this screen 20 seconds after a stop, unless the user has come back by then.
-        Handler h=new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isUserPresent){

@@ -154,8 +154,7 @@ public class SplashActivity extends Activity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = ApplicationHelper.getRequestQueue(this);
-        requestQueue.add(stringRequest);
+        ApplicationHelper.getRequestQueue(this).add(stringRequest);
     }
 
     public void handleApiResponse(String response) {
@@ -388,8 +387,7 @@ public class SplashActivity extends Activity {
         // The lookup has a 10 s timeout and no Volley retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = ApplicationHelper.getRequestQueue(this);
-        queue.add(jsonObjectRequest);
+        ApplicationHelper.getRequestQueue(this).add(jsonObjectRequest);
     }
 
 

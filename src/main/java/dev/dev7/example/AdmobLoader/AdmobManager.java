@@ -67,14 +67,14 @@ public class AdmobManager {
         String adId = ApplicationHelper.getAdmobInterstitialPreOne(context);
         if (Validator.isValid(adId)) {
             if (context != null) {
-                InterstitialAdLoaderPreOne.setActivity(context,ApplicationHelper.getAdmobInterstitialPreOne(context), null);
+                InterstitialAdLoaderPreOne.setActivity(context,adId, null);
             }
             InterstitialAdLoaderPreOne.load();
         }
         String adId2 = ApplicationHelper.getAdmobInterstitialPreTwo(context);
         if (Validator.isValid(adId2)) {
             if (context != null) {
-                InterstitialAdLoaderPreTwo.setActivity(context,ApplicationHelper.getAdmobInterstitialPreTwo(context), null);
+                InterstitialAdLoaderPreTwo.setActivity(context,adId2, null);
             }
             InterstitialAdLoaderPreTwo.load();
 
@@ -98,7 +98,7 @@ public class AdmobManager {
         String adId = ApplicationHelper.getAdmobInterstitialPreOne(context);
         if (Validator.isValid(adId)) {
             if (context != null) {
-                InterstitialAdLoaderPreOne.setActivity(context,ApplicationHelper.getAdmobInterstitialPreOne(context), null);
+                InterstitialAdLoaderPreOne.setActivity(context,adId, null);
             }
             InterstitialAdLoaderPreOne.load();
             Log.e("teta", "load foreign start");
@@ -106,7 +106,7 @@ public class AdmobManager {
         String adId2 = ApplicationHelper.getAdmobInterstitialPreTwo(context);
         if (Validator.isValid(adId2)) {
             if (context != null) {
-                InterstitialAdLoaderPreTwo.setActivity(context,ApplicationHelper.getAdmobInterstitialPreTwo(context), null);
+                InterstitialAdLoaderPreTwo.setActivity(context,adId2, null);
             }
             InterstitialAdLoaderPreTwo.load();
             Log.e("teta", "load foreign start");

@@ -105,8 +105,7 @@ public class InterstitialAdLoader {
         if (loadListener != null) {
             loadListener.onAdLoadingStart();
         }
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -107,8 +107,7 @@ public class InterstitialAdLoaderAC {
         if (loadListener != null) {
             loadListener.onAdLoadingStart();
         }
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

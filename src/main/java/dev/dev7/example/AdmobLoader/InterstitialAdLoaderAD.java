@@ -102,8 +102,7 @@ public class InterstitialAdLoaderAD {
         });
         // Announced before the request starts.
         if (loadListener != null) loadListener.onAdLoadingStart();
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

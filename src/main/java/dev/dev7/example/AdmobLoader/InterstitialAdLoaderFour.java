@@ -102,8 +102,7 @@ public class InterstitialAdLoaderFour {
         });
         // Fires before loadAd is called.
         if (loadListener != null) loadListener.onAdLoadingStart();
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -37,8 +37,7 @@ public class ApplicationHelper {
     public static int getRunCount(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
-        int runCount = sharedPreferences.getInt(SHP_KEY_RUN_COUNT, 0);
-        return runCount;
+        return sharedPreferences.getInt(SHP_KEY_RUN_COUNT, 0);
     }
     public static void increaseRunCount(Context context) {
         SharedPreferences sharedPreferences
@@ -90,8 +89,7 @@ public class ApplicationHelper {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        int retryNumber = sharedPreferences.getInt(SHP_KEY_RETRYNUMBER, 3);
-        return retryNumber;
+        return sharedPreferences.getInt(SHP_KEY_RETRYNUMBER, 3);
     }
 
 
@@ -99,32 +97,28 @@ public class ApplicationHelper {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        int responseTimeOut = sharedPreferences.getInt(SHP_KEY_RESPONSE_TIMEOUT, 3000);
-        return responseTimeOut;
+        return sharedPreferences.getInt(SHP_KEY_RESPONSE_TIMEOUT, 3000);
     }
 
     public static String getStoreVersion(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String appId = sharedPreferences.getString(SHP_KEY_STORE_VERSION, null);
-        return appId;
+        return sharedPreferences.getString(SHP_KEY_STORE_VERSION, null);
     }
 
     public static boolean isUpdateForce(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        boolean isUpdateForce = sharedPreferences.getBoolean(SHP_KEY_IS_UPDAE_FORCE, true);
-        return isUpdateForce;
+        return sharedPreferences.getBoolean(SHP_KEY_IS_UPDAE_FORCE, true);
     }
 
     public static String getAdmobAppId(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String appId = sharedPreferences.getString(SHP_KEY_APP_ID, null);
-        return appId;
+        return sharedPreferences.getString(SHP_KEY_APP_ID, null);
     }
 
 
@@ -132,55 +126,48 @@ public class ApplicationHelper {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String interstitialAC = sharedPreferences.getString(SHP_KEY_INTERSTITIAL_AC, null);
-        return interstitialAC;
+        return sharedPreferences.getString(SHP_KEY_INTERSTITIAL_AC, null);
     }
     public static String getAdmobInterstitialAD(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String interstitialAD = sharedPreferences.getString(SHP_KEY_INTERSTITIAL_AD, null);
-        return interstitialAD;
+        return sharedPreferences.getString(SHP_KEY_INTERSTITIAL_AD, null);
     }
 
     public static String getAdmobInterstitialSP(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String interstitialSP = sharedPreferences.getString(SHP_KEY_INTERSTITIAL_SP, null);
-        return interstitialSP;
+        return sharedPreferences.getString(SHP_KEY_INTERSTITIAL_SP, null);
     }
 
     public static String getAdmobInterstitialPreOne(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String interstitialPreOne = sharedPreferences.getString(SHP_KEY_INTERSTITIAL_PRE_ONE, null);
-        return interstitialPreOne;
+        return sharedPreferences.getString(SHP_KEY_INTERSTITIAL_PRE_ONE, null);
     }
 
     public static String getAdmobInterstitialPreTwo(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String interstitialPreTwo = sharedPreferences.getString(SHP_KEY_INTERSTITIAL_PRE_TWO, null);
-        return interstitialPreTwo;
+        return sharedPreferences.getString(SHP_KEY_INTERSTITIAL_PRE_TWO, null);
     }
 
     public static String getAdmobBannerId(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String interstitialAC = sharedPreferences.getString(SHP_KEY_BANNER_ID, null);
-        return interstitialAC;
+        return sharedPreferences.getString(SHP_KEY_BANNER_ID, null);
     }
 
     public static int getSplashTimeOut(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        int splashTimeOut = sharedPreferences.getInt(SHP_KEY_SPLASH_TIME_OUT, 60);
-        return splashTimeOut;
+        return sharedPreferences.getInt(SHP_KEY_SPLASH_TIME_OUT, 60);
     }
 
 
@@ -188,16 +175,14 @@ public class ApplicationHelper {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        boolean isAdmobActive = sharedPreferences.getBoolean(SHP_KEY_IS_ADMOB_ACTIVE, true);
-        return isAdmobActive;
+        return sharedPreferences.getBoolean(SHP_KEY_IS_ADMOB_ACTIVE, true);
     }
 
     public static boolean getIsSplashActive(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        boolean isAdmobActive = sharedPreferences.getBoolean(SHP_KEY_IS_SPLASH_ACTIVE, true);
-        return isAdmobActive;
+        return sharedPreferences.getBoolean(SHP_KEY_IS_SPLASH_ACTIVE, true);
     }
 
 
@@ -210,56 +195,49 @@ public class ApplicationHelper {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        boolean isCheckIP = sharedPreferences.getBoolean(SHP_KEY_CHECK_IP, false);
-        return isCheckIP;
+        return sharedPreferences.getBoolean(SHP_KEY_CHECK_IP, false);
     }
 
     public static String getShareUiString(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String shareUi = sharedPreferences.getString(SHP_KEY_SHARE_UI, null);
-        return shareUi;
+        return sharedPreferences.getString(SHP_KEY_SHARE_UI, null);
     }
 
     public static String getUrl(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String url = sharedPreferences.getString(SHP_KEY_URL, null);
-        return url;
+        return sharedPreferences.getString(SHP_KEY_URL, null);
     }
 
     public static String getServerApiRoute(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String serverApiRoute = sharedPreferences.getString(SHP_KEY_SERVERAPI, null);
-        return serverApiRoute;
+        return sharedPreferences.getString(SHP_KEY_SERVERAPI, null);
     }
 
     public static boolean getIsLogAllowed(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        boolean isLogAllowed = sharedPreferences.getBoolean(SHP_KEY_IS_LOG_ALLOWED, true);
-        return isLogAllowed;
+        return sharedPreferences.getBoolean(SHP_KEY_IS_LOG_ALLOWED, true);
     }
 
     public static String getServerId(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String serverId = sharedPreferences.getString(SHP_KEY_SERVER_ID, null);
-        return serverId;
+        return sharedPreferences.getString(SHP_KEY_SERVER_ID, null);
     }
 
     public static String getServerLocation(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String serverLocation = sharedPreferences.getString(SHP_KEY_SERVER_LOCATION, null);
-        return serverLocation;
+        return sharedPreferences.getString(SHP_KEY_SERVER_LOCATION, null);
     }
 
 
@@ -267,24 +245,21 @@ public class ApplicationHelper {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String serverName = sharedPreferences.getString(SHP_KEY_SERVER_NAME, null);
-        return serverName;
+        return sharedPreferences.getString(SHP_KEY_SERVER_NAME, null);
     }
 
     public static String getServerIp(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String serverIP = sharedPreferences.getString(SHP_KEY_SERVER_IP, null);
-        return serverIP;
+        return sharedPreferences.getString(SHP_KEY_SERVER_IP, null);
     }
 
     public static String getServerConfig(Context context) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        String v2Config = sharedPreferences.getString(SHP_KEY_SERVER_V2_CONFIG, null);
-        return v2Config;
+        return sharedPreferences.getString(SHP_KEY_SERVER_V2_CONFIG, null);
     }
 
     public static void setServerDetails(Context context, String serverId, String serverLocation,

@@ -32,7 +32,6 @@ public class GetDataFromServer {
 
         request.setRetryPolicy(new DefaultRetryPolicy(ApplicationHelper.getResponseTimeOut(context),
                 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = ApplicationHelper.getRequestQueue(context);
-        requestQueue.add(request);
+        ApplicationHelper.getRequestQueue(context).add(request);
     }
 }

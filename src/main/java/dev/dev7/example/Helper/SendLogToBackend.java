@@ -49,8 +49,7 @@ public class SendLogToBackend {
             }
         });
 
-        RequestQueue requestQueue = ApplicationHelper.getRequestQueue(context);
-        requestQueue.add(request);
+        ApplicationHelper.getRequestQueue(context).add(request);
     }
 
 
@@ -85,7 +84,6 @@ public class SendLogToBackend {
             }
         });
 
-        RequestQueue requestQueue = ApplicationHelper.getRequestQueue(context);
-        requestQueue.add(request);
+        ApplicationHelper.getRequestQueue(context).add(request);
     }
 }

@@ -49,8 +49,7 @@ public class ServerHelper {
         request.setRetryPolicy(new DefaultRetryPolicy(12000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = ApplicationHelper.getRequestQueue(context);
-        queue.add(request);
+        ApplicationHelper.getRequestQueue(context).add(request);
     }
 
     /**
