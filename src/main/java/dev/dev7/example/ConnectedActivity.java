@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * offers two ways to share the app.
  */
 public class ConnectedActivity extends AppCompatActivity {
-    private int LAST_V2RAY_STATE = 2313;
+    private int lastV2rayState = 2313;
     boolean isAdmobTimeOutAC=false;
     public AlertDialog dialog;
 
@@ -90,12 +90,12 @@ public boolean  isUserPresent;
 
         // Each stats update prints speed, then upload. Any exception from setText is swallowed, so
         // a failed update never escapes the listener.
-        V2rayController.registerV2rayStatsListener((index, name, speed, upload, download, duration) -> {
+        V2rayController.registerV2rayStatsListener((state, uplinkSpeed, downlinkSpeed, upTraffic, downTraffic, duration) -> {
 
 
             try{
 
-                connection_speed.setText("connection speed : "+speed+" | "+upload);
+                connection_speed.setText("connection speed : "+downlinkSpeed+" | "+upTraffic);
             }catch (Exception e){
 
             }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * status text with a red "not connected" message.
  */
 public class DisConnectActivity extends AppCompatActivity {
-    private int LAST_V2RAY_STATE = 2313;
+    private int lastV2rayState = 2313;
     boolean isAdmobTimeOutAD=false;
     public AlertDialog dialog;
     private TextView txt_connect;
@@ -74,12 +74,12 @@ txt_connect.setText("You Are Not Connected");
 txt_connect.setTextColor(getResources().getColor(R.color.colorRed));
 
         // Any exception from setText is swallowed, so a stats update never escapes the listener.
-        V2rayController.registerV2rayStatsListener((index, name, speed, upload, download, duration) -> {
+        V2rayController.registerV2rayStatsListener((state, uplinkSpeed, downlinkSpeed, upTraffic, downTraffic, duration) -> {
 
 
             try{
 
-                connection_speed.setText("connection speed : "+speed+" | "+upload);
+                connection_speed.setText("connection speed : "+downlinkSpeed+" | "+upTraffic);
             }catch (Exception e){
 
             }

@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                     isConnecting,isAllowedChangeServer,isInMainActivity;
 
     public boolean isAdmobTimeOutAD =false,isAdmobTimeOutAC =false;
-    public int LAST_V2RAY_STATE =2313,responseTimeOut,retryNumber;
+    public int lastV2rayState =2313,responseTimeOut,retryNumber;
     public TelephonyManager tm;
     public AlertDialog dialog;
 
@@ -145,13 +145,13 @@ public class MainActivity extends AppCompatActivity {
         Log.e("log","operatorname is :"+operatorname);
         V2rayController.registerV2rayStatsListener(
                 (state, uplinkSpeed, downlinkSpeed, upTraffic,
-                 downTraffic, selectedPackage) -> {
+                 downTraffic, duration) -> {
             try {
                 // Only state changes are acted on, so repeated stats callbacks with the same state
                 // do not redraw or restart checks. The initial 2313 is not one of the three
                 // handled codes, so the first reported state always gets through. Any exception
                 // thrown by a handler is swallowed here.
-                if (state!= LAST_V2RAY_STATE) {
+                if (state!= lastV2rayState) {
                     // 3813 = connected, 4309 = connecting, 4329 = disconnected
                     switch (state) {
                         case 3813:
@@ -169,18 +169,17 @@ public class MainActivity extends AppCompatActivity {
                         default:
                             status.setText("UNKNOWN");
                     }
-                    LAST_V2RAY_STATE = state;
+                    lastV2rayState = state;
                 }
             }catch (Exception e){
 
             }
         });
         connection.setOnClickListener(view -> {
-            boolean permision = isPermissionGranted();
             // Connecting proceeds only when no consent screen was needed. Otherwise the tap just
             // opens the consent request, and onPermissionAllowed repeats the tap once consent
             // comes back granted.
-            if (!permision) {
+            if (!requestPermissionIfNeeded()) {
                 Log.e("log","allowed");
                 // This is the start path, taken only while the tunnel reports disconnected. If an
                 // ad preloaded by connectedSuccessfully is ready, this tap only shows that ad and
@@ -212,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                     onDisconnected();
                     // Recorded here so that the tunnel's own report of the stop does not run
                     // onDisconnected again and clear the text below.
-                    LAST_V2RAY_STATE = 4329;
+                    lastV2rayState = 4329;
                     txt_server.setText("you are disconnected,tap to connect");
                     if (dialog!=null){
                         dialog.dismiss();
@@ -326,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
      * Returns true when VPN consent is still needed, and in that case also launches the system
      * consent screen. It returns false when prepare() gives null, meaning consent is already held.
      */
-    public boolean isPermissionGranted() {
+    public boolean requestPermissionIfNeeded() {
 
         Intent intent = VpnService.prepare(
                 getApplicationContext()

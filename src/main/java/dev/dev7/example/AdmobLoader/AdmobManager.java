@@ -18,11 +18,11 @@ public class AdmobManager {
      * nothing if no activity was ever bound.
      */
     public static void loadAC(final Activity context, AdmobInterstitialLoadListener listener) {
-        String ID2 = ApplicationHelper.getAdmobInterstitialAC(context);
+        String unitId = ApplicationHelper.getAdmobInterstitialAC(context);
         // An invalid id skips both binding and loading.
-        if (Validator.isValid(ID2)) {
+        if (Validator.isValid(unitId)) {
             if (context != null) {
-                InterstitialAdLoaderAC.setActivity(context,ID2, listener);
+                InterstitialAdLoaderAC.setActivity(context,unitId, listener);
             }
              InterstitialAdLoaderAC.load();
         }
@@ -35,10 +35,10 @@ public class AdmobManager {
         loadAC(context,null);
     }
     public static void loadAD(final Activity context, AdmobInterstitialLoadListener listener) {
-        String ID2 = ApplicationHelper.getAdmobInterstitialAD(context);
-        if (Validator.isValid(ID2)) {
+        String unitId = ApplicationHelper.getAdmobInterstitialAD(context);
+        if (Validator.isValid(unitId)) {
             if (context != null) {
-                InterstitialAdLoaderAD.setActivity(context,ID2, listener);
+                InterstitialAdLoaderAD.setActivity(context,unitId, listener);
             }
             InterstitialAdLoaderAD.load();
         }
@@ -50,10 +50,10 @@ public class AdmobManager {
         loadAD(context,null);
     }
     public static void loadSP(final Activity context, AdmobInterstitialLoadListener listener) {
-        String ID2 = ApplicationHelper.getAdmobInterstitialSP(context);
-        if (Validator.isValid(ID2)) {
+        String unitId = ApplicationHelper.getAdmobInterstitialSP(context);
+        if (Validator.isValid(unitId)) {
             if (context != null) {
-                InterstitialAdLoaderSP.setActivity(context,ID2, listener);
+                InterstitialAdLoaderSP.setActivity(context,unitId, listener);
             }
             InterstitialAdLoaderSP.load();
         }
@@ -64,17 +64,17 @@ public class AdmobManager {
      */
     public static void preLoadForeign(final Activity context) {
         Log.e("ghost", "preLoadForeign");
-        String adId = ApplicationHelper.getAdmobInterstitialPreOne(context);
-        if (Validator.isValid(adId)) {
+        String preOneUnitId = ApplicationHelper.getAdmobInterstitialPreOne(context);
+        if (Validator.isValid(preOneUnitId)) {
             if (context != null) {
-                InterstitialAdLoaderPreOne.setActivity(context,adId, null);
+                InterstitialAdLoaderPreOne.setActivity(context,preOneUnitId, null);
             }
             InterstitialAdLoaderPreOne.load();
         }
-        String adId2 = ApplicationHelper.getAdmobInterstitialPreTwo(context);
-        if (Validator.isValid(adId2)) {
+        String preTwoUnitId = ApplicationHelper.getAdmobInterstitialPreTwo(context);
+        if (Validator.isValid(preTwoUnitId)) {
             if (context != null) {
-                InterstitialAdLoaderPreTwo.setActivity(context,adId2, null);
+                InterstitialAdLoaderPreTwo.setActivity(context,preTwoUnitId, null);
             }
             InterstitialAdLoaderPreTwo.load();
 
@@ -95,18 +95,18 @@ public class AdmobManager {
         return false;
     }
     public static void loadForeign(final Activity context) {
-        String adId = ApplicationHelper.getAdmobInterstitialPreOne(context);
-        if (Validator.isValid(adId)) {
+        String preOneUnitId = ApplicationHelper.getAdmobInterstitialPreOne(context);
+        if (Validator.isValid(preOneUnitId)) {
             if (context != null) {
-                InterstitialAdLoaderPreOne.setActivity(context,adId, null);
+                InterstitialAdLoaderPreOne.setActivity(context,preOneUnitId, null);
             }
             InterstitialAdLoaderPreOne.load();
             Log.e("teta", "load foreign start");
         }
-        String adId2 = ApplicationHelper.getAdmobInterstitialPreTwo(context);
-        if (Validator.isValid(adId2)) {
+        String preTwoUnitId = ApplicationHelper.getAdmobInterstitialPreTwo(context);
+        if (Validator.isValid(preTwoUnitId)) {
             if (context != null) {
-                InterstitialAdLoaderPreTwo.setActivity(context,adId2, null);
+                InterstitialAdLoaderPreTwo.setActivity(context,preTwoUnitId, null);
             }
             InterstitialAdLoaderPreTwo.load();
             Log.e("teta", "load foreign start");
@@ -161,26 +161,26 @@ public class AdmobManager {
      * can fire up to three times.
      */
     public static void load(final Activity context, AdmobInterstitialLoadListener listener) {
-        String ID2 = ApplicationHelper.getAdmobInterstitialAC(context);
-        if (Validator.isValid(ID2)) {
+        String acUnitId = ApplicationHelper.getAdmobInterstitialAC(context);
+        if (Validator.isValid(acUnitId)) {
             if (context != null) {
-                InterstitialAdLoaderAC.setActivity(context,ID2, listener);
+                InterstitialAdLoaderAC.setActivity(context,acUnitId, listener);
             }
             InterstitialAdLoaderAC.load();
         }
 
-        String ID0 = ApplicationHelper.getAdmobInterstitialAD(context);
-        if (Validator.isValid(ID0)) {
+        String adUnitId = ApplicationHelper.getAdmobInterstitialAD(context);
+        if (Validator.isValid(adUnitId)) {
             if (context != null) {
-                InterstitialAdLoaderAD.setActivity(context,ID0, listener);
+                InterstitialAdLoaderAD.setActivity(context,adUnitId, listener);
             }
             InterstitialAdLoaderAD.load();
         }
 
-        String ID1 = ApplicationHelper.getAdmobInterstitialSP(context);
-        if (Validator.isValid(ID1)) {
+        String spUnitId = ApplicationHelper.getAdmobInterstitialSP(context);
+        if (Validator.isValid(spUnitId)) {
             if (context != null) {
-                InterstitialAdLoaderSP.setActivity(context,ID1, listener);
+                InterstitialAdLoaderSP.setActivity(context,spUnitId, listener);
             }
             InterstitialAdLoaderSP.load();
         }

@@ -5,5 +5,5 @@ public class ApiUtils {
 
 
     public static final String GET_APP_SETTING = "http://settings-api.example/api/AppSetting/"+TETA;
-    public static final String GET_APP_Server = "https://servers-api.example/api/GetServer/"+TETA+"/Hetzner_Online_AG/Irancell";
+    public static final String GET_APP_SERVER = "https://servers-api.example/api/GetServer/"+TETA+"/Hetzner_Online_AG/Irancell";
 }

@@ -18,7 +18,7 @@ public class ApplicationHelper {
     private static final String SHP_KEY_SPLASH_TIME_OUT = "SHP_KEY_SPLASH_TIME_OUT";
     private static final String SHP_KEY_IS_ADMOB_ACTIVE = "SHP_KEY_IS_ADMOB_ACTIVE";
     private static final String SHP_KEY_IS_SPLASH_ACTIVE = "SHP_KEY_IS_SPLASH_ACTIVE";
-    private static final String SHP_KEY_IS_UPDAE_FORCE = "SHP_KEY_IS_UPDAE_FORCE";
+    private static final String SHP_KEY_IS_UPDATE_FORCE = "SHP_KEY_IS_UPDAE_FORCE";
     private static final String SHP_KEY_STORE_VERSION = "SHP_KEY_STORE_VERSION";
     private static final String SHP_KEY_RETRYNUMBER = "SHP_KEY_RETRYNUMBER";
     private static final String SHP_KEY_RESPONSE_TIMEOUT = "SHP_KEY_RESPONSE_TIMEOUT";
@@ -56,7 +56,7 @@ public class ApplicationHelper {
                                      String interstitial_SP, String interstitial_PRE_ONE, String interstitial_PRE_TWO,
                                      String bannerId, int splashTimeOut, boolean isAdmobActive,
                                      boolean isSplashActive, String storeVersion, boolean isUpdateForce,
-                                     int retryNumber, int responseTimeOut, boolean is_check_ip,
+                                     int retryNumber, int responseTimeOut, boolean isCheckIp,
                                      String shareUi, String url, String serverApiRoute, boolean isLogAllowed) {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
@@ -73,11 +73,11 @@ public class ApplicationHelper {
         editor.putBoolean(SHP_KEY_IS_ADMOB_ACTIVE, isAdmobActive);
         editor.putBoolean(SHP_KEY_IS_SPLASH_ACTIVE, isSplashActive);
         editor.putBoolean(SHP_KEY_IS_LOG_ALLOWED, isLogAllowed);
-        editor.putBoolean(SHP_KEY_IS_UPDAE_FORCE, isUpdateForce);
+        editor.putBoolean(SHP_KEY_IS_UPDATE_FORCE, isUpdateForce);
         editor.putString(SHP_KEY_STORE_VERSION, storeVersion);
         editor.putInt(SHP_KEY_RETRYNUMBER, retryNumber);
         editor.putInt(SHP_KEY_RESPONSE_TIMEOUT, responseTimeOut);
-        editor.putBoolean(SHP_KEY_CHECK_IP, is_check_ip);
+        editor.putBoolean(SHP_KEY_CHECK_IP, isCheckIp);
         editor.putString(SHP_KEY_SHARE_UI, shareUi);
         editor.putString(SHP_KEY_URL, url);
         editor.putString(SHP_KEY_SERVERAPI, serverApiRoute);
@@ -111,7 +111,7 @@ public class ApplicationHelper {
         SharedPreferences sharedPreferences
                 = context.getSharedPreferences(SHP_NAME, Context.MODE_PRIVATE);
 
-        return sharedPreferences.getBoolean(SHP_KEY_IS_UPDAE_FORCE, true);
+        return sharedPreferences.getBoolean(SHP_KEY_IS_UPDATE_FORCE, true);
     }
 
     public static String getAdmobAppId(Context context) {
@@ -186,7 +186,7 @@ public class ApplicationHelper {
     }
 
 
-    public static boolean getIsAdmobDtailsExits(Context context) {
+    public static boolean getIsAdmobDetailsExist(Context context) {
         String appId = getAdmobAppId(context);
         return appId != null && !appId.isEmpty() ;
     }

@@ -16,7 +16,7 @@ import dev.dev7.lib.v2ray.V2rayController;
 public class GetDataFromServer {
 
     public  static void getJsonFromServer(Context context ){
-        StringRequest request = new StringRequest(Request.Method.GET, ApiUtils.GET_APP_Server, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, ApiUtils.GET_APP_SERVER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("appdev", "onResponse in GetDataFromServer");

@@ -41,7 +41,7 @@ public class JsonParser {
             String appId = jsonObject.getString("appId");
             String banner = jsonObject.getString("bannerId");
             Log.e("aid","banner : "+banner);
-            boolean is_log_allowed = jsonObject.getBoolean("isLogAllowed");
+            boolean isLogAllowed = jsonObject.getBoolean("isLogAllowed");
 
             AppSetting appSetting = new AppSetting();
             appSetting.setUpdateForce(isUpdateForce);
@@ -66,7 +66,7 @@ public class JsonParser {
             appSetting.setApiRoute(apiRoute);
             appSetting.setId(id);
             appSetting.setServerApiRoute(serverApiRoute);
-            appSetting.setLogAllowed(is_log_allowed);
+            appSetting.setLogAllowed(isLogAllowed);
 
             GetProxiesResponse getProxiesResponse = new GetProxiesResponse();
             getProxiesResponse.setAppSetting(appSetting);

@@ -18,16 +18,16 @@ public class SendLogToBackend {
 
     private static LogStateListener logStateListener;
 
-    public static void sendFailLogToServer(Context context, String login_token, String network_type, String
-            ispName, String country, String city, String logType, LogStateListener listener) {
+    public static void sendFailLogToServer(Context context, String userId, String operatorName, String
+            ispName, String country, String city, String org, LogStateListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("ServerId", ApplicationHelper.getServerId(context));
-        params.put("UserId", login_token);
-        params.put("Operator", network_type);
+        params.put("UserId", userId);
+        params.put("Operator", operatorName);
         params.put("isp", ispName);
         params.put("country", country);
         params.put("city", city);
-        params.put("org", logType);
+        params.put("org", org);
 
         JSONObject jsonObject = new JSONObject(params);
         String url = "https://settings-api.example/api/FailedServerLog";
@@ -53,16 +53,16 @@ public class SendLogToBackend {
     }
 
 
-    public static void sendSuccessLogToServer(Context context, String login_token, String network_type, String
-            ispName, String country, String city, String logType, LogStateListener listener) {
+    public static void sendSuccessLogToServer(Context context, String userId, String operatorName, String
+            ispName, String country, String city, String org, LogStateListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("ServerId", ApplicationHelper.getServerId(context));
-        params.put("UserId", login_token);
-        params.put("Operator", network_type);
+        params.put("UserId", userId);
+        params.put("Operator", operatorName);
         params.put("isp", ispName);
         params.put("country", country);
         params.put("city", city);
-        params.put("org", logType);
+        params.put("org", org);
 
         JSONObject jsonObject = new JSONObject(params);
         String url = "https://settings-api.example/api/SuccessServerLog";

@@ -20,12 +20,12 @@ import dev.dev7.example.model.V2Servers;
 public class ServerHelper {
     public static TelephonyManager tm;
     /**
-     * Dns and Api are joined into the URL path without encoding, so each must be a single path
+     * isp and operatorName are joined into the URL path without encoding, so each must be a single path
      * segment with no '/'.
      */
-    public static void getServerJsonFromBackend(Context context, String Dns,String Api) {
-        String country = "teta";
-        String url = "https://backend.example/api/GetServer/"+country+"/"+Dns+"/"+Api;
+    public static void getServerJsonFromBackend(Context context, String isp, String operatorName) {
+        String appName = "teta";
+        String url = "https://backend.example/api/GetServer/"+appName+"/"+isp+"/"+operatorName;
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -57,28 +57,28 @@ public class ServerHelper {
      * block, or any missing field, clears them to empty strings instead.
      */
     public static void handleApiResponse(String response, Context context) {
-        // Parse the response JSON and retrieve the serverName and url values if available
+        // Parse the response JSON and retrieve the serverName and ip values if available
 
 
         GetProxiesResponse proxiesResponse = JsonParser.parseJsonServer(response);
         Log.e("aid", "proxiesResponse is : "+proxiesResponse );
 
         if (proxiesResponse != null) {
-            // Access the serverName and url values from the parsed response
+            // Access the serverName and ip values from the parsed response
             V2Servers v2Servers = proxiesResponse.getV2Servers();
             if (v2Servers != null) {
 
                 String serverId = v2Servers.getServerId();
                 String serverName = v2Servers.getServerName();
-                String url = v2Servers.getIp();
+                String ip = v2Servers.getIp();
                 String v2Config = v2Servers.getV2Config();
                 String location = v2Servers.getLocation();
 
                 // All five values must be present. A partial entry is never stored.
-                if(serverId!=null&&url!=null&&serverName!=null&&v2Config!=null&&location!=null) {
+                if(serverId!=null&&ip!=null&&serverName!=null&&v2Config!=null&&location!=null) {
 
                     ApplicationHelper.setServerDetails(context, serverId,location,
-                            serverName, url,v2Config);
+                            serverName, ip,v2Config);
 
                 }else {
                     ApplicationHelper.setServerDetails(context, "", "", "", "","");
