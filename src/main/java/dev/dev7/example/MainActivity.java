@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://privacy-pages.example/app/privacy.html"));
                 startActivity(viewIntent);
 
@@ -152,17 +152,16 @@ public class MainActivity extends AppCompatActivity {
                 // handled codes, so the first reported state always gets through. Any exception
                 // thrown by a handler is swallowed here.
                 if (state!= lastV2rayState) {
-                    // 3813 = connected, 4309 = connecting, 4329 = disconnected
                     switch (state) {
-                        case 3813:
+                        case V2rayController.STATE_CONNECTED:
                             onConnected();
                             break;
 
-                        case 4309:
+                        case V2rayController.STATE_CONNECTING:
                             onConnecting();
                             break;
 
-                        case 4329:
+                        case V2rayController.STATE_DISCONNECTED:
                             onDisconnected();
                             break;
 
@@ -184,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                 // This is the start path, taken only while the tunnel reports disconnected. If an
                 // ad preloaded by connectedSuccessfully is ready, this tap only shows that ad and
                 // does not start the tunnel.
-                if (V2rayController.getV2rayState() == 4329) {
+                if (V2rayController.getV2rayState() == V2rayController.STATE_DISCONNECTED) {
                     currentProgress=0;
 
                     if(AdmobManager.isForeignReadyToShow()){
@@ -211,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                     onDisconnected();
                     // Recorded here so that the tunnel's own report of the stop does not run
                     // onDisconnected again and clear the text below.
-                    lastV2rayState = 4329;
+                    lastV2rayState = V2rayController.STATE_DISCONNECTED;
                     txt_server.setText("you are disconnected,tap to connect");
                     if (dialog!=null){
                         dialog.dismiss();
@@ -557,9 +556,9 @@ public class MainActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // A response counts only if the tunnel still reports connected (3813).
+                        // A response counts only if the tunnel still reports connected.
                         // Otherwise it is dropped with no retry and no state change.
-                        if (V2rayController.getV2rayState()==3813) {
+                        if (V2rayController.getV2rayState()==V2rayController.STATE_CONNECTED) {
                             setProgressPercentage(100);
                             Log.e("elph","onResponse in check");
 
@@ -607,7 +606,7 @@ public class MainActivity extends AppCompatActivity {
                 new DefaultRetryPolicy(
                         ApplicationHelper.getResponseTimeOut(
                                 MainActivity.this),0,
-                        1
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationHelper.getRequestQueue(MainActivity.this).add(stringRequest);
@@ -696,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Creating a TextView inside the layout
         TextView tvText = new TextView(this);
-        tvText.setTextColor(Color.parseColor("#ffffff"));
+        tvText.setTextColor(Color.WHITE);
         tvText.setTextSize(14);
         tvText.setLayoutParams(llParam);
 
@@ -783,7 +782,7 @@ public class MainActivity extends AppCompatActivity {
         // Uses a 10000 ms timeout with no Volley retries.
         ipRequest.setRetryPolicy(
                 new DefaultRetryPolicy(10000,
-                        0, 1
+                        0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationHelper.getRequestQueue(MainActivity.this).add(ipRequest);
@@ -838,7 +837,7 @@ public class MainActivity extends AppCompatActivity {
      * Two chained 1000 ms delays. The first stops the tunnel and requests a new server for
      * mainIsp. The second, if switching is still allowed, shows the stored server label and
      * replays the connect tap. The replayed tap takes the start path only if the tunnel reports
-     * 4329 by then.
+     * disconnected by then.
      */
     public void getNewServerAndTryConnect(){
         new Handler().postDelayed(new Runnable() {
