@@ -36,9 +36,6 @@ import dev.dev7.example.model.AppSetting;
 import dev.dev7.example.model.V2Servers;
 import dev.dev7.lib.v2ray.V2rayController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -259,12 +256,6 @@ public class SplashActivity extends Activity {
         Log.e("teta", "onGetDataFromServerFinished");
 
         Log.e("teta", "appId : " + ApplicationHelper.getAdmobAppId(this));
-        List<String> testDeviceIds = new ArrayList<>();
-        testDeviceIds.add("IAL3");
-        testDeviceIds.add("IAL4");
-        testDeviceIds.add("IAL0");
-        testDeviceIds.add("IAL1");
-        testDeviceIds.add("IAL2");
 
         if (Validator.isValid(ApplicationHelper.getAdmobInterstitialSP(this))) {
             MobileAds.initialize(getApplicationContext(), ApplicationHelper.getAdmobAppId(this));
