@@ -20,8 +20,8 @@ import dev.dev7.example.model.V2Servers;
 public class ServerHelper {
     public static TelephonyManager tm;
     /**
-     * isp and operatorName are joined into the URL path without encoding, so each must be a single path
-     * segment with no '/'.
+     * isp and operatorName are joined into the URL path without encoding, so each must be a single
+     * path segment with no '/'.
      */
     public static void getServerJsonFromBackend(Context context, String isp, String operatorName) {
         String appName = "teta";
